@@ -125,7 +125,7 @@ public class EatSkill implements Skill {
 
     private int findBestFoodSlot(class_310 client) {
         int bestSlot = -1;
-        int bestScore = -1;
+        int bestScore = Integer.MIN_VALUE;
         
         class_1723 handler = client.field_1724.field_7498;
         
@@ -144,9 +144,8 @@ public class EatSkill implements Skill {
             }
             
             int score = getFoodScore(stack);
-            // A strict comparison keeps the first slot on ties; score -10 still beats the starting
-            // -1... no, it does not, so a -10 item is chosen only if nothing scores higher, and
-            // only when bestScore is still below it.
+            // A strict comparison keeps the first slot on ties; bestScore starts below every
+            // score, so a -10 last-resort item is still picked when nothing scores higher.
             if (score > bestScore) {
                 bestScore = score;
                 bestSlot = i;

@@ -213,6 +213,7 @@ public class FindSkill implements Skill {
             LOGGER.warn("Target block changed or vanished before mining: " + targetBlockPos);
             targetBlockPos = null;
             moveSkill = null;
+            currentRadius = 0; // The player has moved, so the rescan starts next to it
             state = SearchState.SEARCHING;
             return;
         }
