@@ -20,7 +20,10 @@ import org.junit.jupiter.api.Test;
 
 /** One test per job 1-16 of jobs.md, played through the agent's connection. */
 class JobsTest {
+    /** The next game_state packet sent after now. */
     private static JsonObject state() throws Exception {
+        while (agent().inbox.poll(50, java.util.concurrent.TimeUnit.MILLISECONDS) != null) {
+        }
         return await(m -> "game_state".equals(str(m, "type")), 25);
     }
 
