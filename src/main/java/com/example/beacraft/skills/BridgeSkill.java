@@ -4,8 +4,6 @@ import com.example.beacraft.utils.RotationUtils;
 import com.google.gson.JsonObject;
 
 import net.minecraft.class_1268;
-import net.minecraft.class_1747;
-import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
@@ -88,7 +86,7 @@ public class BridgeSkill implements Skill {
             ticks = 0;
 
             if (isEmpty(client, aheadBelow)) {
-                if (!selectBlock(client)) {
+                if (!PillarSkill.selectBlock(client)) {
                     LOGGER.warn("No blocks in the hotbar to bridge with");
                     result = "FAILURE_NO_BLOCKS";
                     finished = true;
@@ -143,20 +141,6 @@ public class BridgeSkill implements Skill {
         double dz = target.field_1350 - eye.field_1350;
         client.field_1724.method_36456(RotationUtils.calculateYaw(eye.field_1352, eye.field_1350, target.field_1352, target.field_1350));
         client.field_1724.method_36457((float) -Math.toDegrees(Math.atan2(target.field_1351 - eye.field_1351, Math.sqrt(dx * dx + dz * dz))));
-    }
-
-    private boolean selectBlock(class_310 client) {
-        class_1799 main = client.field_1724.method_6047();
-        if (!main.method_7960() && main.method_7909() instanceof class_1747)
-            return true;
-        for (int i = 0; i < 9; i++) {
-            class_1799 stack = client.field_1724.method_31548().method_5438(i);
-            if (!stack.method_7960() && stack.method_7909() instanceof class_1747) {
-                client.field_1724.method_31548().field_7545 = i;
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override

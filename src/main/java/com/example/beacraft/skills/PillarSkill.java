@@ -103,7 +103,10 @@ public class PillarSkill implements Skill {
         }
     }
 
-    private boolean selectBlock(class_310 client) {
+    /**
+     * Keeps a held block item, else selects the first one in the hotbar; BridgeSkill uses it too.
+     */
+    static boolean selectBlock(class_310 client) {
         class_1799 main = client.field_1724.method_6047();
         if (!main.method_7960() && main.method_7909() instanceof class_1747)
             return true;
