@@ -4,7 +4,6 @@ import com.example.beacraft.utils.RotationUtils;
 import com.google.gson.JsonObject;
 
 import net.minecraft.class_2338;
-import net.minecraft.class_2350;
 import net.minecraft.class_310;
 
 import org.slf4j.Logger;
@@ -17,11 +16,10 @@ import org.slf4j.LoggerFactory;
 public class MineDownSkill implements Skill {
     private static final Logger LOGGER = LoggerFactory.getLogger("beacraft-skill-minedown");
     private static final int STEP_TIMEOUT = 100;
-    private static final int BREAK_TIMEOUT = 600;
 
     private enum State {
         CENTER, // Stand in the middle so the box rests on the block below only
-        BREAK,
+        BREAK, // MineSkill faces the block below and breaks it
         FALL
     }
 
@@ -31,7 +29,7 @@ public class MineDownSkill implements Skill {
     private int depth = 1;
     private int levelsDone = 0;
     private class_2338 below;
-    private boolean breaking = false;
+    private MineSkill mineSkill = null;
     private int ticks = 0;
 
     @Override
@@ -57,7 +55,7 @@ public class MineDownSkill implements Skill {
             finished = true;
             return;
         }
-        breaking = false;
+        mineSkill = null;
         ticks = 0;
         state = State.CENTER;
     }
@@ -89,22 +87,24 @@ public class MineDownSkill implements Skill {
                 break;
 
             case BREAK:
-                if (client.field_1687.method_8320(below).method_26215()) {
-                    ticks = 0;
-                    state = State.FALL;
+                if (mineSkill == null) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("x", below.method_10263());
+                    p.addProperty("y", below.method_10264());
+                    p.addProperty("z", below.method_10260());
+                    mineSkill = new MineSkill();
+                    mineSkill.start(p, client);
+                }
+                mineSkill.tick(client);
+                if (!mineSkill.isFinished())
+                    return;
+                if (!"SUCCESS".equals(mineSkill.getResult())) {
+                    fail(client, mineSkill.getResult());
                     return;
                 }
-                if (ticks > BREAK_TIMEOUT) {
-                    fail(client, "FAILURE_TIMEOUT");
-                    return;
-                }
-                client.field_1724.method_36457(90.0f);
-                if (!breaking) {
-                    client.field_1761.method_2910(below, class_2350.field_11036);
-                    breaking = true;
-                } else {
-                    client.field_1761.method_2902(below, class_2350.field_11036);
-                }
+                mineSkill = null;
+                ticks = 0;
+                state = State.FALL;
                 break;
 
             case FALL:
@@ -131,8 +131,8 @@ public class MineDownSkill implements Skill {
     public void stop(class_310 client) {
         if (client.field_1690 != null)
             client.field_1690.field_1894.method_23481(false);
-        if (breaking && state == State.BREAK && client.field_1761 != null)
-            client.field_1761.method_2925();
+        if (mineSkill != null)
+            mineSkill.stop(client);
         finished = true;
     }
 
