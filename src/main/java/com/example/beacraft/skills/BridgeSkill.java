@@ -137,10 +137,8 @@ public class BridgeSkill implements Skill {
 
     private void lookAt(class_310 client, class_243 target) {
         class_243 eye = client.field_1724.method_33571();
-        double dx = target.field_1352 - eye.field_1352;
-        double dz = target.field_1350 - eye.field_1350;
         client.field_1724.method_36456(RotationUtils.calculateYaw(eye.field_1352, eye.field_1350, target.field_1352, target.field_1350));
-        client.field_1724.method_36457((float) -Math.toDegrees(Math.atan2(target.field_1351 - eye.field_1351, Math.sqrt(dx * dx + dz * dz))));
+        client.field_1724.method_36457(RotationUtils.calculatePitch(eye.field_1352, eye.field_1351, eye.field_1350, target.field_1352, target.field_1351, target.field_1350));
     }
 
     @Override

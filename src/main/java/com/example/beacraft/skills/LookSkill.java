@@ -43,10 +43,8 @@ public class LookSkill implements Skill {
             return;
 
         class_243 eye = client.field_1724.method_33571();
-        double dx = x - eye.field_1352;
-        double dz = z - eye.field_1350;
         float targetYaw = RotationUtils.calculateYaw(eye.field_1352, eye.field_1350, x, z);
-        float targetPitch = (float) -Math.toDegrees(Math.atan2(y - eye.field_1351, Math.sqrt(dx * dx + dz * dz)));
+        float targetPitch = RotationUtils.calculatePitch(eye.field_1352, eye.field_1351, eye.field_1350, x, y, z);
 
         float yaw = RotationUtils.smoothAngle(client.field_1724.method_36454(), targetYaw, TURN_SPEED);
         float pitch = RotationUtils.smoothAngle(client.field_1724.method_36455(), targetPitch, TURN_SPEED);

@@ -87,7 +87,7 @@ public class MineSkill implements Skill {
         double dy = center.field_1351 - eye.field_1351;
         double dz = center.field_1350 - eye.field_1350;
         client.field_1724.method_36456(RotationUtils.calculateYaw(eye.field_1352, eye.field_1350, center.field_1352, center.field_1350));
-        client.field_1724.method_36457((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
+        client.field_1724.method_36457(RotationUtils.calculatePitch(eye.field_1352, eye.field_1351, eye.field_1350, center.field_1352, center.field_1351, center.field_1350));
 
         class_2350 side = sideFacing(dx, dy, dz);
         if (!started) {

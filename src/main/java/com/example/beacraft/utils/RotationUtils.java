@@ -28,4 +28,11 @@ public class RotationUtils {
         // Example: start (0,0) to target (1,0) gives atan2 = 0, so yaw -90.
         return (float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0);
     }
+
+    // pitch = -atan2(dy, horizontal distance) * 180 / PI, positive when looking down
+    public static float calculatePitch(double startX, double startY, double startZ, double targetX, double targetY, double targetZ) {
+        double dx = targetX - startX;
+        double dz = targetZ - startZ;
+        return (float) -Math.toDegrees(Math.atan2(targetY - startY, Math.sqrt(dx * dx + dz * dz)));
+    }
 }
