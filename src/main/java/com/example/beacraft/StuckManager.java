@@ -10,8 +10,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Watches for walking without moving: while the forward key is held and the player has moved less
- * than 0.1 block in 3 seconds, it jumps for a few ticks to get free. After three tries in a row it
- * stops the action and tells the client.
+ * than 0.1 block across the ground in 3 seconds, it jumps for a few ticks to get free. After three
+ * tries in a row it stops the action and tells the client.
  */
 public class StuckManager {
     private static final Logger LOGGER = LoggerFactory.getLogger("beacraft-stuck");
@@ -65,7 +65,8 @@ public class StuckManager {
         if (walkTicks < CHECK_TICKS)
             return;
 
-        double dist = pos.method_1022(lastPos);
+        // Across the ground only: jumping up and down in place is no progress.
+        double dist = Math.hypot(pos.field_1352 - lastPos.field_1352, pos.field_1350 - lastPos.field_1350);
         walkTicks = 0;
         lastPos = pos;
         if (dist >= 0.1) {

@@ -156,7 +156,13 @@ class BackgroundJobsTest {
     @Test
     void stuck() throws Exception {
         load("{boxes:[{from:[-8,5,1],to:[8,7,1],block:'stone'}]}");
-        ActionManager.startSkill(ENDLESS, new JsonObject());
+        // Walks into the wall and jumps whenever on the ground, as attack_entity does
+        ActionManager.startSkill(new Skill() {
+            public void start(JsonObject p, class_310 c) {}
+            public void tick(class_310 c) { c.field_1690.field_1903.method_23481(c.field_1724.method_24828()); }
+            public void stop(class_310 c) {}
+            public boolean isFinished() { return false; }
+        }, new JsonObject());
         client.field_1690.field_1894.method_23481(true);
         assertTrue(collect(240).stream().noneMatch(m -> alert(m, "Stuck Detected")));
         assertTrue(ActionManager.isBusy());

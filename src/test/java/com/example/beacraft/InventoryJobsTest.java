@@ -103,8 +103,12 @@ class InventoryJobsTest {
 
     @Test
     void attackEntity() throws Exception {
-        load("{player:{inventory:[{slot:12,item:'iron_sword'}]},entities:[{type:'zombie',pos:[0.5,5,5.5]}]}");
+        // One hit kills it, and only within reach (3 + 1 of slack, from the eyes to its box)
+        load("{player:{inventory:[{slot:12,item:'iron_sword'}]},entities:[{type:'zombie',pos:[0.5,5,8.5],health:5}]}");
+        class_1297 zombie = null;
+        for (class_1297 e : client.field_1687.method_18112()) if (e != client.field_1724) zombie = e;
         assertEquals("SUCCESS", str(run("attack_entity", "{target:'zombie'}", 600), "result"));
+        assertTrue(client.field_1724.method_5739(zombie) < 4.5, "hit from " + client.field_1724.method_5739(zombie));
         for (class_1297 e : client.field_1687.method_18112()) {
             assertNotEquals("minecraft:zombie", class_7923.field_41177.method_10221(e.method_5864()).toString());
         }

@@ -25,4 +25,12 @@ public class class_238 {
         return field_1323 < b.field_1320 && field_1320 > b.field_1323 && field_1322 < b.field_1325 && field_1325 > b.field_1322
                 && field_1321 < b.field_1324 && field_1324 > b.field_1321;
     }
+
+    // Squared distance from a point to the nearest point of the box (0 inside)
+    public double method_49271(class_243 v) {
+        double dx = Math.max(Math.max(field_1323 - v.field_1352, v.field_1352 - field_1320), 0);
+        double dy = Math.max(Math.max(field_1322 - v.field_1351, v.field_1351 - field_1325), 0);
+        double dz = Math.max(Math.max(field_1321 - v.field_1350, v.field_1350 - field_1324), 0);
+        return dx * dx + dy * dy + dz * dz;
+    }
 }

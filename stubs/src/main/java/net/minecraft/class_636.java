@@ -128,14 +128,17 @@ public class class_636 {
                 && player.method_5805() && player.method_33571().method_1025(class_243.method_24953(pos)) <= 4.5 * 4.5;
     }
 
-    // Damage: 1 by hand; a sword or axe adds a base of 3 and its material's attack damage; times the cooldown
+    // Damage: 1 by hand; a sword or axe adds a base of 3 and its material's attack damage; times the cooldown.
+    // The cooldown resets either way, but as on the server the hit lands only if the target's box is within
+    // the entity interaction range (3) plus 1 of slack from the eyes.
     public void method_2918(class_1657 player, class_1297 target) {
         class_1792 item = player.method_6047().method_7909();
         float damage = 1.0F;
         if (item instanceof class_1829 || item instanceof class_1743) damage += 3.0F + ((class_1831) item).method_8022().method_8028();
         damage *= player.method_7261(0.5F);
         player.method_7350();
-        if (target instanceof class_1309 living) living.hurt(damage, player);
+        boolean inReach = target.box().method_49271(player.method_33571()) < (3.0 + 1.0) * (3.0 + 1.0);
+        if (inReach && target instanceof class_1309 living) living.hurt(damage, player);
     }
 
     public void method_2906(int syncId, int slot, int button, class_1713 type, class_1657 player) {
