@@ -75,6 +75,8 @@ class InventoryJobsTest {
         assertEquals("SUCCESS", str(run("equip_item", "{item:'shield',destination:'offhand'}", 20), "result"));
         assertEquals("minecraft:iron_helmet", itemIn(39));
         assertEquals("minecraft:shield", itemIn(40));
+        assertEquals("SUCCESS", str(run("equip_item", "{item:'shield',destination:'offhand'}", 20), "result"));
+        assertEquals("minecraft:shield", itemIn(40));
         assertTrue(client.field_1724.method_31548().method_5438(12).method_7960());
         assertTrue(client.field_1724.method_31548().method_5438(13).method_7960());
     }
@@ -103,6 +105,9 @@ class InventoryJobsTest {
 
     @Test
     void attackEntity() throws Exception {
+        load("{}");
+        assertEquals("FAILURE_TARGET_NOT_FOUND", str(run("attack_entity", "{target:'zombie'}", 60), "result"));
+
         // One hit kills it, and only within reach (3 + 1 of slack, from the eyes to its box)
         load("{player:{inventory:[{slot:12,item:'iron_sword'}]},entities:[{type:'zombie',pos:[0.5,5,8.5],health:5}]}");
         class_1297 zombie = null;

@@ -108,6 +108,12 @@ class JobsTest {
         assertEquals("SUCCESS", str(r, "result"));
         assertAt(4, 5, 0);
         assertEquals("minecraft:stone", blockAt(2, 5, 0));
+
+        // Tens of blocks away over open ground: found within the node budget only when the
+        // search heads for the target
+        load("{boxes:[{from:[-100,0,-100],to:[100,3,100],block:'stone'},{from:[-100,4,-100],to:[100,4,100],block:'grass_block'}]}");
+        assertEquals("SUCCESS", str(run("move_to", "{x:50,y:5,z:25}", 1500), "result"));
+        assertAt(50, 5, 25);
     }
 
     @Test
@@ -177,6 +183,21 @@ class JobsTest {
         assertEquals(2, count("minecraft:oak_log"));
         assertEquals("minecraft:air", blockAt(5, 5, 0));
         assertEquals("minecraft:oak_log", blockAt(-6, 5, -6));
+
+        // The nearest log sits behind bedrock; after the move fails there, the rescan starts next
+        // to the player again and finds the log that is nearer to it now
+        load("{boxes:[{from:[5,5,0],to:[5,6,0],block:'bedrock'},{from:[7,5,0],to:[7,6,0],block:'bedrock'},"
+                + "{from:[6,5,1],to:[6,6,1],block:'bedrock'},{from:[6,5,-1],to:[6,6,-1],block:'bedrock'}],"
+                + "blocks:[{pos:[6,5,0],block:'oak_log'},{pos:[7,5,-5],block:'oak_log'}]}");
+        send("find_block", "{block:'oak_log',count:1,radius:12}");
+        r = await(m -> "FINISHED".equals(str(m, "status")), 1200);
+        assertEquals("SUCCESS", str(r, "result"));
+        assertEquals("minecraft:air", blockAt(7, 5, -5));
+
+        // Plain stone is no redstone ore
+        load("{}");
+        assertEquals("FAILURE", str(run("find_block", "{block:'redstone_ore',radius:3}", 100), "result"));
+        assertEquals("minecraft:stone", blockAt(0, 3, 0));
     }
 
     @Test

@@ -24,8 +24,9 @@ import org.slf4j.LoggerFactory;
 /**
  * Attack routine driven one tick at a time. The target is given as a numeric entity id or as a
  * name, and the combat loop starts only after a multi-tick setup stage. The routine finishes when
- * the target dies (SUCCESS), the player dies (SUCCESS plus a death event), or the target is over
- * 20 blocks away (FAILURE_TARGET_TOO_FAR).
+ * the target dies (SUCCESS), the player dies (SUCCESS plus a death event), the target is over
+ * 20 blocks away (FAILURE_TARGET_TOO_FAR), or no target is found once setup is done
+ * (FAILURE_TARGET_NOT_FOUND).
  */
 public class AttackSkill implements Skill {
     private static final Logger LOGGER = LoggerFactory.getLogger("beacraft-attack");
@@ -65,7 +66,7 @@ public class AttackSkill implements Skill {
 
         JsonElement targetParam = params.get("target");
         // If the id lookup returns null or the world is absent, targetEntity stays null and tick()
-        // retries through locateTarget.
+        // looks once more through locateTarget after setup.
         if (targetParam.isJsonPrimitive() && targetParam.getAsJsonPrimitive().isNumber()) {
             this.targetId = targetParam.getAsInt();
             if (client.field_1687 != null) {
@@ -162,6 +163,10 @@ public class AttackSkill implements Skill {
         if (targetEntity == null) {
             locateTarget(client);
             if (targetEntity == null) {
+                LOGGER.info("Target not found. Attack aborted.");
+                this.result = "FAILURE_TARGET_NOT_FOUND";
+                stop(client);
+                finished = true;
                 return;
             }
         }
@@ -548,8 +553,8 @@ public class AttackSkill implements Skill {
     }
 
     private void locateTarget(class_310 client) {
-        // This runs every tick while no target is held. A name lookup scans all entities on each
-        // of those ticks.
+        // This runs once after setup when no target is held yet. A name lookup scans all
+        // entities.
         if (targetId != -1) {
             this.targetEntity = client.field_1687.method_8469(targetId);
         } else if (targetName != null) {

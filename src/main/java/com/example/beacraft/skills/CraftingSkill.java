@@ -415,7 +415,7 @@ public class CraftingSkill implements Skill {
             json.addProperty("error", "Crafting failed (Verified: " + initialCount + " -> " + finalCount + ")");
         } else {
              json.addProperty("crafted_item", targetItemName);
-             json.addProperty("quantity", quantity);
+             json.addProperty("quantity", quantity - remainingCrafts);
         }
         return json;
     }

@@ -89,7 +89,7 @@ public class DiscardSkill implements Skill {
             
         } catch (Exception e) {
             LOGGER.error("Error in DiscardSkill", e);
-            // Exceptions end the skill but leave result unchanged, so it still reports SUCCESS.
+            result = "FAILURE_EXCEPTION";
             finished = true;
         }
     }

@@ -68,9 +68,9 @@ public class EquipSkill implements Skill {
 
             // Standard: 9-35 Inventory, 36-44 Hotbar, 45 Offhand, 5-8 Armor
 
-            for (int i = 9; i <= 44; i++) {
-                // The scan covers only 9 to 44, so an item already in the offhand or armor slots
-                // is never found and the offhand check for 45 below cannot match.
+            for (int i = 9; i <= 45; i++) {
+                // The scan covers 9 to 45, so an item already in the offhand is found there, but
+                // one in the armor slots is not.
                 class_1799 s = handler.method_7611(i).method_7677();
                 if (!s.method_7960()) {
                     String id = class_7923.field_41178.method_10221(s.method_7909()).toString();

@@ -166,6 +166,7 @@ public class FindSkill implements Skill {
                             }
                             targetBlockPos = null;
                             moveSkill = null;
+                            currentRadius = 0; // The player may have moved, so the rescan starts next to it
                             state = SearchState.SEARCHING;
                         }
                     }

@@ -50,6 +50,7 @@ public class PlaceSkill implements Skill {
         client.execute(() -> {
             // 1. Ensure player exists
             if (client.field_1724 == null) {
+                result = "FAILURE_NO_PLAYER";
                 finished = true;
                 return;
             }

@@ -37,8 +37,8 @@ public class Pathfinder {
         // when a cheaper cost for its position turns up.
         Map<class_2338, PathNode> closedSet = new HashMap<>();
 
-        // The start heuristic is squared distance, but neighbors get hCost 0, so every queued node
-        // after the start is ordered by cost alone.
+        // The start heuristic is squared distance, but the start is expanded first anyway; every
+        // queued neighbor gets its straight-line distance to the end.
         PathNode startNode = new PathNode(start, PathNode.ActionType.WALK, null, 0, start.method_10262(end));
         openSet.add(startNode);
         closedSet.put(start, startNode);
@@ -55,6 +55,7 @@ public class Pathfinder {
 
             for (PathNode neighbor : getNeighbors(current, client, allowPillaring, allowBridging)) {
                 double heuristics = Math.sqrt(neighbor.pos.method_10262(end));
+                neighbor = new PathNode(neighbor.pos, neighbor.action, neighbor.parent, neighbor.gCost, heuristics);
                 double newGCost = neighbor.gCost; // neighbor.gCost is already set in getNeighbors
                 
                 if (!closedSet.containsKey(neighbor.pos) || newGCost < closedSet.get(neighbor.pos).gCost) {

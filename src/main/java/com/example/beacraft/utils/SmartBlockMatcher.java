@@ -40,9 +40,9 @@ public class SmartBlockMatcher {
             if (state.method_26164(class_3481.field_15503)) return true;
         }
 
-        // This branch returns in every case, so a query containing "stone" never reaches the ore,
-        // dirt, plank or wool checks below.
-        if (lowerQuery.contains("stone")) {
+        // This branch returns in every case, so a query with the word stone or cobblestone never
+        // reaches the ore, dirt, plank or wool checks below; "redstone_ore" is no such query.
+        if (lowerQuery.matches("(.*_)?(cobble)?stone(_.*)?")) {
             // Tag check combined with a path check for stone and cobblestone variants
             return state.method_26164(class_3481.field_25806) || id.method_12832().contains("stone") || id.method_12832().contains("cobble");
         }

@@ -24,7 +24,7 @@ class SmartBlockMatcherTest {
         assertFalse(matches(b("oak_log"), "tree leaves"));
         assertTrue(matches(b("stone"), "cobblestone")); // stone tag
         assertFalse(matches(b("dirt"), "stone"));
-        assertFalse(matches(b("iron_ore"), "redstone_ore")); // the stone branch returns before the ore tags
+        assertTrue(matches(b("iron_ore"), "redstone_ore")); // a name holding "stone" goes on to the ore tags
         assertTrue(matches(b("coal_ore"), "any ore")); // ore tags
         assertTrue(matches(b("deepslate_iron_ore"), "gold_ore"));
         assertFalse(matches(b("stone"), "any ore"));
