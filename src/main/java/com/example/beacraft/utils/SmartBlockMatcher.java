@@ -1,5 +1,7 @@
 package com.example.beacraft.utils;
 
+import java.util.regex.Pattern;
+
 import net.minecraft.class_2248;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
@@ -11,6 +13,8 @@ import net.minecraft.class_7923;
  * because several branches return without trying the later ones.
  */
 public class SmartBlockMatcher {
+    // The word stone or cobblestone in an underscore query, compiled once for the scan's many calls
+    private static final Pattern STONE_WORD = Pattern.compile("(.*_)?(cobble)?stone(_.*)?");
 
     /**
      * Checks if a BlockState matches a high-level Bee query.
@@ -42,7 +46,7 @@ public class SmartBlockMatcher {
 
         // This branch returns in every case, so a query with the word stone or cobblestone never
         // reaches the ore, dirt, plank or wool checks below; "redstone_ore" is no such query.
-        if (lowerQuery.matches("(.*_)?(cobble)?stone(_.*)?")) {
+        if (STONE_WORD.matcher(lowerQuery).matches()) {
             // Tag check combined with a path check for stone and cobblestone variants
             return state.method_26164(class_3481.field_25806) || id.method_12832().contains("stone") || id.method_12832().contains("cobble");
         }
