@@ -2,6 +2,8 @@
 package net.minecraft;
 
 public class class_3532 {
+    public static final float field_29848 = 57.295776F;
+
     public static float method_15379(float f) { return Math.abs(f); }
 
     public static int method_15357(double d) { return (int) Math.floor(d); }

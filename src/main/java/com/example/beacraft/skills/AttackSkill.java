@@ -16,6 +16,7 @@ import net.minecraft.class_1802;
 import net.minecraft.class_1829;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
+import net.minecraft.class_3532;
 import net.minecraft.class_7923;
 
 import org.slf4j.Logger;
@@ -95,7 +96,6 @@ public class AttackSkill implements Skill {
                 if (!searchId.contains(":")) {
                     searchId = "minecraft:" + searchId;
                 }
-                final String finalSearchId = searchId;
 
                 double closestDist = Double.MAX_VALUE;
                 class_1297 closest = null;
@@ -103,7 +103,7 @@ public class AttackSkill implements Skill {
                     String typeId = class_7923.field_41177.method_10221(e.method_5864()).toString();
                     // Only living entities other than the player itself count, and the nearest one
                     // wins.
-                    if (typeId.equals(finalSearchId) && e.method_5805() && e != client.field_1724) {
+                    if (typeId.equals(searchId) && e.method_5805() && e != client.field_1724) {
                         double d = client.field_1724.method_5739(e);
                         if (d < closestDist) {
                             closestDist = d;
@@ -377,12 +377,10 @@ public class AttackSkill implements Skill {
             if (shielding)
                 client.field_1690.field_1904.method_23481(false);
 
-            boolean shouldCrit = false;
             // The counter can sit at 0 until the player is on the ground. The reset value is
             // decremented by this same attack, leaving 1 to 4 ordinary attacks before the next
             // method_6043 call.
             if (hitsUntilCrit <= 0 && client.field_1724.method_24828()) {
-                shouldCrit = true;
                 hitsUntilCrit = 2 + (int) (Math.random() * 4);
                 client.field_1724.method_6043();
             }
@@ -572,13 +570,12 @@ public class AttackSkill implements Skill {
                 if (!searchId.contains(":")) {
                     searchId = "minecraft:" + searchId;
                 }
-                final String finalSearchId = searchId;
 
                 double closestDist = Double.MAX_VALUE;
                 class_1297 closest = null;
                 for (class_1297 e : client.field_1687.method_18112()) {
                     String typeId = class_7923.field_41177.method_10221(e.method_5864()).toString();
-                    if (typeId.equals(finalSearchId) && e.method_5805() && e != client.field_1724) {
+                    if (typeId.equals(searchId) && e.method_5805() && e != client.field_1724) {
                         double d = client.field_1724.method_5739(e);
                         if (d < closestDist) {
                             closestDist = d;
@@ -656,29 +653,29 @@ public class AttackSkill implements Skill {
         if (target == null)
             return;
         class_243 eyePos = target.method_33571();
-        double d = eyePos.field_1352 - client.field_1724.method_23317();
-        double e = eyePos.field_1351 - client.field_1724.method_23320();
-        double f = eyePos.field_1350 - client.field_1724.method_23321();
-        double g = Math.sqrt(d * d + f * f);
+        double dx = eyePos.field_1352 - client.field_1724.method_23317();
+        double dy = eyePos.field_1351 - client.field_1724.method_23320();
+        double dz = eyePos.field_1350 - client.field_1724.method_23321();
+        double horizontalDist = Math.sqrt(dx * dx + dz * dz);
         // Radians to degrees
-        float pitch = (float) -(Math.atan2(e, g) * 57.2957763671875D);
+        float pitch = (float) -(Math.atan2(dy, horizontalDist) * class_3532.field_29848);
         // atan2 measures from the +x axis, and subtracting 90 makes yaw 0 face +z. A target
         // straight along +z gives atan2(1, 0) = 90°, so yaw is 0. A target above gives a negative
         // pitch: 1 up and 1 across gives -45.
-        float yaw = (float) (Math.atan2(f, d) * 57.2957763671875D) - 90.0f;
+        float yaw = (float) (Math.atan2(dz, dx) * class_3532.field_29848) - 90.0f;
         client.field_1724.method_36456(yaw);
         client.field_1724.method_36457(pitch);
     }
 
     private boolean isLookingAt(class_1297 observer, class_1297 target) {
-        class_243 vec3d = observer.method_5828(1.0f).method_1029();
-        class_243 vec3d2 = new class_243(target.method_23317() - observer.method_23317(),
+        class_243 facing = observer.method_5828(1.0f).method_1029();
+        class_243 toTarget = new class_243(target.method_23317() - observer.method_23317(),
                 target.method_23320() - observer.method_23320(), target.method_23321() - observer.method_23321());
-        vec3d2 = vec3d2.method_1029();
-        double e = vec3d.method_1026(vec3d2);
+        toTarget = toTarget.method_1029();
+        double dot = facing.method_1026(toTarget);
         // 0.5 is the cosine of 60°, so for unit vectors this accepts the target within 60° of the
         // observer's direction.
-        return e > 0.5;
+        return dot > 0.5;
     }
 
     private int findItemInInventory(class_1657 player, class_1792 item) {
