@@ -33,15 +33,14 @@ public class Pathfinder {
         if (client.field_1687 == null) return null;
 
         PriorityQueue<PathNode> openSet = new PriorityQueue<>(Comparator.comparingDouble(n -> n.fCost));
-        // Holds the best known node per position, not just expanded ones; a node is re-queued only
-        // when a cheaper cost for its position turns up.
-        Map<class_2338, PathNode> closedSet = new HashMap<>();
+        // A node is re-queued only when a cheaper cost for its position turns up.
+        Map<class_2338, PathNode> bestNodes = new HashMap<>();
 
         // The start heuristic is squared distance, but the start is expanded first anyway; every
         // queued neighbor gets its straight-line distance to the end.
         PathNode startNode = new PathNode(start, PathNode.ActionType.WALK, null, 0, start.method_10262(end));
         openSet.add(startNode);
-        closedSet.put(start, startNode);
+        bestNodes.put(start, startNode);
 
         int nodesEvaluated = 0;
         // Caps the search at about MAX_NODES expansions so unreachable goals on open terrain
@@ -54,12 +53,11 @@ public class Pathfinder {
             }
 
             for (PathNode neighbor : getNeighbors(current, client, allowPillaring, allowBridging)) {
-                double heuristics = Math.sqrt(neighbor.pos.method_10262(end));
-                neighbor = new PathNode(neighbor.pos, neighbor.action, neighbor.parent, neighbor.gCost, heuristics);
-                double newGCost = neighbor.gCost; // neighbor.gCost is already set in getNeighbors
+                double hCost = Math.sqrt(neighbor.pos.method_10262(end));
+                neighbor = new PathNode(neighbor.pos, neighbor.action, neighbor.parent, neighbor.gCost, hCost);
                 
-                if (!closedSet.containsKey(neighbor.pos) || newGCost < closedSet.get(neighbor.pos).gCost) {
-                    closedSet.put(neighbor.pos, neighbor);
+                if (!bestNodes.containsKey(neighbor.pos) || neighbor.gCost < bestNodes.get(neighbor.pos).gCost) {
+                    bestNodes.put(neighbor.pos, neighbor);
                     openSet.add(neighbor);
                 }
             }
@@ -179,7 +177,6 @@ public class Pathfinder {
         class_2680 state = client.field_1687.method_8320(pos);
         // Any non-empty collision shape counts as solid, so low blocks are both solid and
         // passable.
-        if (state.method_26220(client.field_1687, pos).method_1110()) return false;
         return !state.method_26220(client.field_1687, pos).method_1110();
     }
     
