@@ -225,7 +225,7 @@ public class ActionManager {
 
                 // Broadcast Result
                 if (server != null) {
-                    com.google.gson.JsonObject resultJson = new com.google.gson.JsonObject();
+                    JsonObject resultJson = new JsonObject();
                     resultJson.addProperty("status", "FINISHED");
                     resultJson.addProperty("result", currentSkill.getResult());
                     resultJson.addProperty("action", currentActionName);

@@ -22,7 +22,7 @@ public class BeaCraftMod implements ModInitializer {
         startWebSocketServer();
 
         try {
-            ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) this::onClientTick);
+            ClientTickEvents.END_CLIENT_TICK.register(this::onClientTick);
         } catch (NoClassDefFoundError e) {
             LOGGER.error("ClientTickEvents not found. Are you running on a Server without Fabric API?");
         }

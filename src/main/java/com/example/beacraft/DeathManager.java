@@ -1,5 +1,11 @@
 package com.example.beacraft;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.class_1799;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
@@ -30,7 +36,7 @@ public class DeathManager {
     private static class_243 lastDeathPos = null;
     private static String lastDimension = "";
     private static String lastKiller = "Unknown";
-    private static java.util.List<String> lastLostItems = new java.util.ArrayList<>();
+    private static List<String> lastLostItems = new ArrayList<>();
     private static long lastDeathTime = 0;
 
     public static void reset() {
@@ -52,11 +58,11 @@ public class DeathManager {
                     snapshot(client);
 
                     // 2. Alert Client (Interruption Protocol)
-                    com.google.gson.JsonObject interruption = new com.google.gson.JsonObject();
+                    JsonObject interruption = new JsonObject();
                     interruption.addProperty("status", "INTERRUPTED");
                     interruption.addProperty("reason", "Death Detected");
 
-                    com.google.gson.JsonObject eventData = new com.google.gson.JsonObject();
+                    JsonObject eventData = new JsonObject();
                     eventData.addProperty("type", "death_detected");
                     eventData.addProperty("timestamp", System.currentTimeMillis() / 1000);
 
@@ -122,15 +128,15 @@ public class DeathManager {
     }
 
     private static void broadcastDeathEvent(class_310 client) {
-        com.google.gson.JsonObject payload = new com.google.gson.JsonObject();
+        JsonObject payload = new JsonObject();
         payload.addProperty("type", "death_event");
         payload.addProperty("timestamp", lastDeathTime);
 
         // Details
-        com.google.gson.JsonObject details = new com.google.gson.JsonObject();
+        JsonObject details = new JsonObject();
         details.addProperty("cause", lastKiller);
 
-        com.google.gson.JsonObject deathPos = new com.google.gson.JsonObject();
+        JsonObject deathPos = new JsonObject();
         if (lastDeathPos != null) {
             deathPos.addProperty("x", lastDeathPos.field_1352);
             deathPos.addProperty("y", lastDeathPos.field_1351);
@@ -140,7 +146,7 @@ public class DeathManager {
 
         details.addProperty("dimension", lastDimension);
 
-        com.google.gson.JsonArray lostItems = new com.google.gson.JsonArray();
+        JsonArray lostItems = new JsonArray();
         for (String s : lastLostItems) {
             lostItems.add(s);
         }
@@ -149,10 +155,10 @@ public class DeathManager {
         payload.add("details", details);
 
         // Current Status (After Respawn)
-        com.google.gson.JsonObject currentStatus = new com.google.gson.JsonObject();
+        JsonObject currentStatus = new JsonObject();
         currentStatus.addProperty("location", "respawn_point");
 
-        com.google.gson.JsonObject curPos = new com.google.gson.JsonObject();
+        JsonObject curPos = new JsonObject();
         curPos.addProperty("x", client.field_1724.method_23317());
         curPos.addProperty("y", client.field_1724.method_23318());
         curPos.addProperty("z", client.field_1724.method_23321());
@@ -174,13 +180,13 @@ public class DeathManager {
             return "{\"error\": \"No death recorded yet.\"}";
         }
 
-        com.google.gson.JsonObject pl = new com.google.gson.JsonObject();
+        JsonObject pl = new JsonObject();
         pl.addProperty("result", "death_log");
         pl.addProperty("timestamp", lastDeathTime);
         pl.addProperty("killer", lastKiller);
         pl.addProperty("dimension", lastDimension);
 
-        com.google.gson.JsonObject pos = new com.google.gson.JsonObject();
+        JsonObject pos = new JsonObject();
         pos.addProperty("x", lastDeathPos.field_1352);
         pos.addProperty("y", lastDeathPos.field_1351);
         pos.addProperty("z", lastDeathPos.field_1350);

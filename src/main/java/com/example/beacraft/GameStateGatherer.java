@@ -237,7 +237,7 @@ public class GameStateGatherer {
                 content.add("result_slot", itemStackToJson(handler.method_7611(0).method_7677()));
                 for (int i = 1; i <= 9; i++) {
                     class_1799 s = handler.method_7611(i).method_7677();
-                    contextSlot(grid, i, s);
+                    addSlotIfNotEmpty(grid, i, s);
                 }
                 content.add("grid", grid);
             }
@@ -255,7 +255,7 @@ public class GameStateGatherer {
     /**
      * Appends only non-empty stacks and tags each one with the given slot index.
      */
-    private static void contextSlot(JsonArray arr, int i, class_1799 s) {
+    private static void addSlotIfNotEmpty(JsonArray arr, int i, class_1799 s) {
         if (!s.method_7960()) {
             JsonObject o = itemStackToJson(s);
             o.addProperty("slot", i);

@@ -147,9 +147,9 @@ public class RecipeCalculator {
     public static class CraftableResult {
         public String itemId;
         public int count;
-        public CraftableResult(String id, int c) {
-            this.itemId = id;
-            this.count = c;
+        public CraftableResult(String itemId, int count) {
+            this.itemId = itemId;
+            this.count = count;
         }
     }
 }

@@ -23,13 +23,11 @@ public class DiscardSkill implements Skill {
     private String result = "SUCCESS";
     
     private String itemQuery;
-    private boolean discardAll;
     private boolean discardedAny = false;
 
     @Override
     public void start(JsonObject params, class_310 client) {
         this.itemQuery = params.has("item") ? params.get("item").getAsString() : null;
-        this.discardAll = true; // Always discard all
         this.timer = 0;
         this.finished = false;
         this.discardedAny = false;

@@ -294,8 +294,7 @@ public class FindSkill implements Skill {
         List<class_2338> hits = new ArrayList<>();
         // Radius 0 is just the center block.
         if (r == 0) {
-            if (check(client, center, hits))
-                return hits; // optimization: if found at 0, just return (closest possible)
+            check(client, center, hits);
             return hits;
         }
 

@@ -83,7 +83,6 @@ public class SmeltSkill implements Skill {
             case 1:
                 // 2. Put Input (Slot 0)
                 if (inputItem != null) {
-                    class_1799 currentInput = handler.method_7611(0).method_7677();
                     // CURSOR logic: Pick from inv, click slot 0.
                     
                     int slotToMove = findSlotWithItem(handler, inputItem);
